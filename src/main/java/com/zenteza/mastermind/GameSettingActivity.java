@@ -253,7 +253,7 @@ public class GameSettingActivity extends AppCompatActivity {
         tvAllowEmpty = findViewById(R.id.tvAllowEmpty);
         tvColorBlindMode = findViewById(R.id.tvColorBlindMode);
 
-        isRated = sp.getBoolean(Global.SETTING_IS_RATED, true);
+        isRated = sp.getBoolean(Global.SETTING_IS_RATED, false);
 
         //初始化ColorImg
         {
@@ -308,10 +308,8 @@ public class GameSettingActivity extends AppCompatActivity {
                     }
 
                     boolean bIsBeg5 = false;
-                    // The lock applies only when isRated is false, and the stored default is true.
-                    // isRated is read once in onCreate. The rate button in the dialog writes the
-                    // preference but not this field, so locked values stay refused until the
-                    // activity is created again.
+                    // The lock applies only while isRated is false. The rate button in the dialog
+                    // sets both the preference and this field, so locked values are taken at once.
                     if(!isRated){
                         for(int i = 0; i < lockedColor.length; i++){
                             if(numOfColor == lockedColor[i]){
@@ -659,8 +657,7 @@ public class GameSettingActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Market.rateThisApp(context);
-                        // Only the preference is set here. The isRated field of this activity
-                        // keeps its old value.
+                        isRated = true;
                         spEditor.putBoolean(Global.SETTING_IS_RATED, true);
                         spEditor.commit();
                         dialog.dismiss();

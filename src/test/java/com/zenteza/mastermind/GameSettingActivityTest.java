@@ -89,16 +89,17 @@ public class GameSettingActivityTest {
     @Test
     public void answerCountIsStoredOrRefusedAgainstColors() {
         GameSettingActivity activity = start();
-        pick(activity, R.id.spinnerNumOfAns, 6);
-        assertEquals(6, sp.getInt(Global.SETTING_NUM_OF_ANS, 0));
-        assertEquals(6, rowSize(activity, R.id.linearNumOfAnsImg));
+        pick(activity, R.id.spinnerNumOfAns, 5);
+        assertEquals(5, sp.getInt(Global.SETTING_NUM_OF_ANS, 0));
+        assertEquals(5, rowSize(activity, R.id.linearNumOfAnsImg));
 
+        pick(activity, R.id.spinnerNumOfColor, 5);
         ((CheckBox) activity.findViewById(R.id.cbAllowDuplicate)).performClick();
-        pick(activity, R.id.spinnerNumOfAns, 7);
+        pick(activity, R.id.spinnerNumOfAns, 6);
         assertEquals(refusal, ShadowToast.getTextOfLatestToast());
-        assertEquals("6", selected(activity, R.id.spinnerNumOfAns));
-        assertEquals(6, sp.getInt(Global.SETTING_NUM_OF_ANS, 0));
-        assertEquals(6, rowSize(activity, R.id.linearNumOfAnsImg));
+        assertEquals("5", selected(activity, R.id.spinnerNumOfAns));
+        assertEquals(5, sp.getInt(Global.SETTING_NUM_OF_ANS, 0));
+        assertEquals(5, rowSize(activity, R.id.linearNumOfAnsImg));
     }
 
     @Test
@@ -110,7 +111,8 @@ public class GameSettingActivityTest {
         assertEquals(activity.getColor(R.color.checkBoxNoClick), tint(cbAllowDuplicate));
 
         cbAllowDuplicate.performClick();
-        pick(activity, R.id.spinnerNumOfAns, 8);
+        pick(activity, R.id.spinnerNumOfColor, 5);
+        pick(activity, R.id.spinnerNumOfAns, 6);
         cbAllowDuplicate.performClick();
         assertTrue(cbAllowDuplicate.isChecked());
         assertTrue(sp.getBoolean(Global.SETTING_IS_ALLOW_DUP, false));
@@ -137,13 +139,19 @@ public class GameSettingActivityTest {
 
     @Test
     public void lockedCountsAskForARatingUntilRated() {
-        sp.edit().putBoolean(Global.SETTING_IS_RATED, false).commit();
         GameSettingActivity activity = start();
-        pick(activity, R.id.spinnerNumOfColor, 7);
-        assertEquals("6", selected(activity, R.id.spinnerNumOfColor));
+        pick(activity, R.id.spinnerNumOfAns, 8);
+        assertEquals("4", selected(activity, R.id.spinnerNumOfAns));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dialog.findViewById(R.id.btnCancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(4, sp.getInt(Global.SETTING_NUM_OF_ANS, 0));
 
+        pick(activity, R.id.spinnerNumOfColor, 9);
+        assertEquals("6", selected(activity, R.id.spinnerNumOfColor));
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.btnRate).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -154,13 +162,9 @@ public class GameSettingActivityTest {
         assertTrue(sp.getBoolean(Global.SETTING_IS_RATED, false));
         assertFalse(dialog.isShowing());
 
-        pick(activity, R.id.spinnerNumOfAns, 8);
-        assertEquals("4", selected(activity, R.id.spinnerNumOfAns));
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        dialog.findViewById(R.id.btnCancel).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(4, sp.getInt(Global.SETTING_NUM_OF_ANS, 0));
+        pick(activity, R.id.spinnerNumOfColor, 9);
+        assertEquals(9, sp.getInt(Global.SETTING_NUM_OF_COLOR, 0));
+        assertEquals(9, rowSize(activity, R.id.linearNumOfColorImg));
     }
 
     @Test
