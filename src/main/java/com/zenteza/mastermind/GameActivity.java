@@ -303,6 +303,8 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     @Override
     public void onDestroy() {
+        mAd.destroy(this);
+        mAdView.destroy();
         super.onDestroy();
     }
 

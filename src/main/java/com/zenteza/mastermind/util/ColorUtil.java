@@ -28,6 +28,7 @@ public class ColorUtil {
     public static String COLOR_BLUE_TEXT = "Blue";
     public static String COLOR_PURPLE_TEXT = "Purple";
     public static String COLOR_WHITE_TEXT = "White";
+    public static String COLOR_GREY_TEXT = "Grey";
     public static String COLOR_BLACK_TEXT = "Black";
 
     /**
@@ -57,6 +58,7 @@ public class ColorUtil {
         colorNameMap.put(COLOR_BLUE, COLOR_BLUE_TEXT);
         colorNameMap.put(COLOR_PURPLE, COLOR_PURPLE_TEXT);
         colorNameMap.put(COLOR_WHITE, COLOR_WHITE_TEXT);
+        colorNameMap.put(COLOR_GREY, COLOR_GREY_TEXT);
         colorNameMap.put(COLOR_BLACK, COLOR_BLACK_TEXT);
     }
 

@@ -2,6 +2,8 @@
 // makes one video ready at once, and showing it plays through to its reward.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
@@ -15,6 +17,14 @@ public class RewardedVideoAd {
     public void loadAd(String adUnitId, AdRequest adRequest) {
         isLoaded = true;
         listener.onRewardedVideoAdLoaded();
+    }
+
+    /** Lets go of the listener if the destroyed context still holds it; the video is dropped too. */
+    public void destroy(Context context) {
+        if (listener == context) {
+            listener = null;
+            isLoaded = false;
+        }
     }
 
     public boolean isLoaded() {
