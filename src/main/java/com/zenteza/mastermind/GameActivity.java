@@ -45,8 +45,8 @@ import java.util.Map;
 
 /**
  * Game screen. It builds a hidden answer row, an editable attempt row and a history of checked
- * rounds, and unlocks one answer peg per rewarded video. The value -1000 marks a slot with no
- * color throughout.
+ * rounds, and unlocks one answer peg per rewarded video. The value -1000
+ * (ChessLayout.COLOR_EMPTY_CHESS) marks a slot with no color throughout.
  */
 public class GameActivity extends AppCompatActivity implements RewardedVideoAdListener {
     public Context context = this;
@@ -212,14 +212,14 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
             chessLayoutAttempt.setMarginDp(0, 0, 5, 0);
             chessLayoutAttempt.setIsColorBlindMode(isColorBlindMode);
             // Every attempt slot starts empty.
-            chessLayoutAttempt.setDrawableColor(-1000);
+            chessLayoutAttempt.setDrawableColor(ChessLayout.COLOR_EMPTY_CHESS);
             chessLayoutAttempt.setMaxWidthDp(chessMaxWidthDp);
             chessLayoutAttempt.setMaxHeightDp(chessMaxHeightDp);
             chessLayoutAttempt.setColorBlindPaddingByNumOfAns(numOfAns); // set padding in color blind mode
             chessLayoutAttempt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((ChessLayout) v).setDrawableColor(-1000);
+                    ((ChessLayout) v).setDrawableColor(ChessLayout.COLOR_EMPTY_CHESS);
                     // Clearing a slot moves the cursor back to the leftmost empty slot, so the
                     // next chosen color fills that gap first.
                     currentAttempIndex = getFirstNoColorChessIndex();
@@ -313,7 +313,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         // Every slot is scanned without stopping early. One -1000 anywhere makes the result false.
         boolean result = true;
         for (int i = 0; i < currentAttemps.length; i++) {
-            if (currentAttemps[i].getColor() == -1000) {
+            if (currentAttemps[i].getColor() == ChessLayout.COLOR_EMPTY_CHESS) {
                 result = false;
             }
         }
@@ -388,7 +388,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         /* reset current attempt */
         for (int i = 0; i < currentAttemps.length; i++) {
             // The cursor returns to the first slot so the next round fills from the left.
-            currentAttemps[i].setDrawableColor(-1000);
+            currentAttemps[i].setDrawableColor(ChessLayout.COLOR_EMPTY_CHESS);
             currentAttempIndex = 0;
         }
 
@@ -428,7 +428,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
                 chessReply.setDrawableColor(ColorUtil.COLOR_WHITE);
                 result = false;
             } else if (reply[i] == 30) {
-                chessReply.setDrawableColor(-1000);
+                chessReply.setDrawableColor(ChessLayout.COLOR_EMPTY_CHESS);
                 result = false;
             }
             grid.addView(chessReply);

@@ -113,7 +113,7 @@ public class GameSettingActivity extends AppCompatActivity {
             ChessLayout so = new ChessLayout(context);
             so.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             so.setMarginDp(0, 0, 5, 0);
-            so.setDrawableColor(-1000);
+            so.setDrawableColor(ChessLayout.COLOR_EMPTY_CHESS);
             linearLayout.addView(so);
         }
     }
