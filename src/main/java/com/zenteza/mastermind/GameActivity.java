@@ -233,7 +233,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         // 30 marks an empty reply peg
         int[] reply = new int[numOfAns];
         for (int i = 0; i < numOfAns; i++) {
-            reply[i] = 30;
+            reply[i] = GameRound.REPLY_EMPTY;
         }
 
         // All codes are 30, so this only draws empty pegs and the returned flag is ignored.
@@ -422,12 +422,12 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
             chessReply.setSizeDp(20, 20);
             chessReply.setColorBlindPaddingByNumOfAns(8);
             chessReply.setIsColorBlindMode(isColorBlindMode);
-            if (reply[i] == 10) {
+            if (reply[i] == GameRound.REPLY_BLACK) {
                 chessReply.setDrawableColor(ColorUtil.COLOR_BLACK);
-            } else if (reply[i] == 20) {
+            } else if (reply[i] == GameRound.REPLY_WHITE) {
                 chessReply.setDrawableColor(ColorUtil.COLOR_WHITE);
                 result = false;
-            } else if (reply[i] == 30) {
+            } else if (reply[i] == GameRound.REPLY_EMPTY) {
                 chessReply.setDrawableColor(ChessLayout.COLOR_EMPTY_CHESS);
                 result = false;
             }
