@@ -112,7 +112,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         // Settings are read before currentAttemps, game and the color buttons are built, because
         // their sizes depend on numOfAns and numOfAllColor.
         numOfAllColor = sp.getInt(Global.SETTING_NUM_OF_COLOR, 6);
-        numOfAns = sp.getInt(Global.SETTING_NUM_OF_ANS, 4);
+        numOfAns = sp.getInt(Global.SETTING_NUM_OF_ANS, Global.defaultNumOfAns);
         isAllowDup = sp.getBoolean(Global.SETTING_IS_ALLOW_DUP, true);
         isAllowEmpty = sp.getBoolean(Global.SETTING_IS_ALLOW_EMPTY, false);
         isColorBlindMode = sp.getBoolean(Global.SETTING_IS_COLOR_BLIND_MODE, false);

@@ -389,7 +389,7 @@ public class GameSettingActivity extends AppCompatActivity {
             spinnerNumOfAns.setAdapter(spinnerAdapter);
 
             // An answer count of 4 is used when nothing has been stored yet. Colors default to 6.
-            int defaultNumOfAns = sp.getInt(Global.SETTING_NUM_OF_ANS, 4);
+            int defaultNumOfAns = sp.getInt(Global.SETTING_NUM_OF_ANS, Global.defaultNumOfAns);
             int defaultSelectionPos = spinnerAdapter.getPosition(defaultNumOfAns + "");
             spinnerNumOfAns.setSelection(defaultSelectionPos);
 
