@@ -110,11 +110,11 @@ public class GameSettingActivity extends AppCompatActivity {
         linearLayout.removeAllViews();
 
         for(int i = 0; i < numOfAns; i++){
-            ChessLayout so = new ChessLayout(context);
-            so.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
-            so.setMarginDp(0, 0, 5, 0);
-            so.setDrawableColor(ChessLayout.COLOR_EMPTY_CHESS);
-            linearLayout.addView(so);
+            ChessLayout chessLayout = new ChessLayout(context);
+            chessLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+            chessLayout.setMarginDp(0, 0, 5, 0);
+            chessLayout.setDrawableColor(ChessLayout.COLOR_EMPTY_CHESS);
+            linearLayout.addView(chessLayout);
         }
     }
 

@@ -139,8 +139,8 @@ public class ChessLayout extends LinearLayout {
         iBtn.getLayoutParams().width = w;
     }
 
-    public void setMaxHeightDp(int maxHeight2) {
-        int maxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, maxHeight2, getResources().getDisplayMetrics());
+    public void setMaxHeightDp(int maxHeightDp) {
+        int maxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, maxHeightDp, getResources().getDisplayMetrics());
         setMaxHeight(maxHeight);
     }
 
@@ -148,8 +148,8 @@ public class ChessLayout extends LinearLayout {
         iBtn.setMaxHeight(maxHeight);
     }
 
-    public void setMaxWidthDp(int maxWidth2) {
-        int maxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, maxWidth2, getResources().getDisplayMetrics());
+    public void setMaxWidthDp(int maxWidthDp) {
+        int maxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, maxWidthDp, getResources().getDisplayMetrics());
         setMaxWidth(maxWidth);
     }
 
@@ -157,9 +157,9 @@ public class ChessLayout extends LinearLayout {
         iBtn.setMaxWidth(maxWidth);
     }
 
-    public void setSizeDp(int w2, int h2) {
-        int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w2, getResources().getDisplayMetrics());
-        int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, h2, getResources().getDisplayMetrics());
+    public void setSizeDp(int wDp, int hDp) {
+        int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, wDp, getResources().getDisplayMetrics());
+        int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, hDp, getResources().getDisplayMetrics());
         setSize(w, h);
     }
 
