@@ -119,12 +119,12 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         if(Global.isShowAds) {
             // add ads
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }  else {
             // hide ads
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.GONE);
         }
 
@@ -135,14 +135,14 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         currentAttemps = new ChessLayout[numOfAns];
         game = new GameObjectMastermind(numOfAns, numOfAllColor, isAllowDup);
 
-        linearAnsPanel = (LinearLayout) findViewById(R.id.linearAnsPanel);
-        linearAttemptPanel = (LinearLayout) findViewById(R.id.linearAttemptPanel);
-        linearReplyPanel = (GridLayout) findViewById(R.id.linearReplyPanel);
-        roundPanel = (RelativeLayout) findViewById(R.id.roundPanel);
-        allRoundPanel = (LinearLayout) findViewById(R.id.allRoundPanel);
-        relativeFullscreen = (RelativeLayout) findViewById(R.id.relativeFullscreen);
-        btnCheckAns = (TextView) findViewById(R.id.btnCheckAns);
-        tvHint = (TextView) findViewById(R.id.tvHint);
+        linearAnsPanel = findViewById(R.id.linearAnsPanel);
+        linearAttemptPanel = findViewById(R.id.linearAttemptPanel);
+        linearReplyPanel = findViewById(R.id.linearReplyPanel);
+        roundPanel = findViewById(R.id.roundPanel);
+        allRoundPanel = findViewById(R.id.allRoundPanel);
+        relativeFullscreen = findViewById(R.id.relativeFullscreen);
+        btnCheckAns = findViewById(R.id.btnCheckAns);
+        tvHint = findViewById(R.id.tvHint);
 
         // This runs after currentAttemps is allocated, because the color button listeners write
         // into it.
@@ -484,10 +484,10 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
-        TextView tvMove = (TextView) view.findViewById(R.id.tvMove);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        final Button btnMenu = (Button) view.findViewById(R.id.btnMenu);
-        final Button btnRestart = (Button) view.findViewById(R.id.btnRestart);
+        TextView tvMove = view.findViewById(R.id.tvMove);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        final Button btnMenu = view.findViewById(R.id.btnMenu);
+        final Button btnRestart = view.findViewById(R.id.btnRestart);
         tvMove.setText(tvMove.getText() + " " + totalMove);
 
         Typeface fontDefault = Typeface.createFromAsset(this.getAssets(), Global.FONT_DEFAULT);
@@ -536,10 +536,10 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
-        TextView tvMsg1 = (TextView) view.findViewById(R.id.tvMsg1);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        final Button btnOk = (Button) view.findViewById(R.id.btnOk);
-        final Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        TextView tvMsg1 = view.findViewById(R.id.tvMsg1);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        final Button btnOk = view.findViewById(R.id.btnOk);
+        final Button btnCancel = view.findViewById(R.id.btnCancel);
 
         Typeface fontDefault = Typeface.createFromAsset(this.getAssets(), Global.FONT_DEFAULT);
         tvMsg1.setTypeface(fontDefault);
@@ -581,10 +581,10 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
-        TextView tvMsg1 = (TextView) view.findViewById(R.id.tvMsg1);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        final Button btnOk = (Button) view.findViewById(R.id.btnOk);
-        final Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        TextView tvMsg1 = view.findViewById(R.id.tvMsg1);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        final Button btnOk = view.findViewById(R.id.btnOk);
+        final Button btnCancel = view.findViewById(R.id.btnCancel);
 
         Typeface fontDefault = Typeface.createFromAsset(this.getAssets(), Global.FONT_DEFAULT);
         tvMsg1.setTypeface(fontDefault);
@@ -642,35 +642,35 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 
     private void initChessChoose(){
-        chessChooseRed = (ImageView)findViewById(R.id.chessChooseRed);
-        chessChooseOrange = (ImageView)findViewById(R.id.chessChooseOrange);
-        chessChooseYellow = (ImageView)findViewById(R.id.chessChooseYellow);
-        chessChooseGreen = (ImageView)findViewById(R.id.chessChooseGreen);
-        chessChooseBlue = (ImageView)findViewById(R.id.chessChooseBlue);
-        chessChoosePurple = (ImageView)findViewById(R.id.chessChoosePurple);
-        chessChooseWhite = (ImageView)findViewById(R.id.chessChooseWhite);
-        chessChooseGrey = (ImageView)findViewById(R.id.chessChooseGrey);
-        chessChooseBlack = (ImageView)findViewById(R.id.chessChooseBlack);
+        chessChooseRed = findViewById(R.id.chessChooseRed);
+        chessChooseOrange = findViewById(R.id.chessChooseOrange);
+        chessChooseYellow = findViewById(R.id.chessChooseYellow);
+        chessChooseGreen = findViewById(R.id.chessChooseGreen);
+        chessChooseBlue = findViewById(R.id.chessChooseBlue);
+        chessChoosePurple = findViewById(R.id.chessChoosePurple);
+        chessChooseWhite = findViewById(R.id.chessChooseWhite);
+        chessChooseGrey = findViewById(R.id.chessChooseGrey);
+        chessChooseBlack = findViewById(R.id.chessChooseBlack);
 
-        chessChooseRedBlind = (ImageView)findViewById(R.id.chessChooseRedBlind);
-        chessChooseOrangeBlind  = (ImageView)findViewById(R.id.chessChooseOrangeBlind);
-        chessChooseYellowBlind  = (ImageView)findViewById(R.id.chessChooseYellowBlind);
-        chessChooseGreenBlind  = (ImageView)findViewById(R.id.chessChooseGreenBlind);
-        chessChooseBlueBlind  = (ImageView)findViewById(R.id.chessChooseBlueBlind);
-        chessChoosePurpleBlind  = (ImageView)findViewById(R.id.chessChoosePurpleBlind);
-        chessChooseWhiteBlind  = (ImageView)findViewById(R.id.chessChooseWhiteBlind);
-        chessChooseGreyBlind  = (ImageView)findViewById(R.id.chessChooseGreyBlind);
-        chessChooseBlackBlind  = (ImageView)findViewById(R.id.chessChooseBlackBlind);
+        chessChooseRedBlind = findViewById(R.id.chessChooseRedBlind);
+        chessChooseOrangeBlind  = findViewById(R.id.chessChooseOrangeBlind);
+        chessChooseYellowBlind  = findViewById(R.id.chessChooseYellowBlind);
+        chessChooseGreenBlind  = findViewById(R.id.chessChooseGreenBlind);
+        chessChooseBlueBlind  = findViewById(R.id.chessChooseBlueBlind);
+        chessChoosePurpleBlind  = findViewById(R.id.chessChoosePurpleBlind);
+        chessChooseWhiteBlind  = findViewById(R.id.chessChooseWhiteBlind);
+        chessChooseGreyBlind  = findViewById(R.id.chessChooseGreyBlind);
+        chessChooseBlackBlind  = findViewById(R.id.chessChooseBlackBlind);
 
-        chessChooseRedWrapper = (RelativeLayout) findViewById(R.id.chessChooseRedWrapper);
-        chessChooseOrangeWrapper = (RelativeLayout)findViewById(R.id.chessChooseOrangeWrapper);
-        chessChooseYellowWrapper = (RelativeLayout)findViewById(R.id.chessChooseYellowWrapper);
-        chessChooseGreenWrapper = (RelativeLayout)findViewById(R.id.chessChooseGreenWrapper);
-        chessChooseBlueWrapper = (RelativeLayout)findViewById(R.id.chessChooseBlueWrapper);
-        chessChoosePurpleWrapper = (RelativeLayout)findViewById(R.id.chessChoosePurpleWrapper);
-        chessChooseWhiteWrapper = (RelativeLayout)findViewById(R.id.chessChooseWhiteWrapper);
-        chessChooseGreyWrapper = (RelativeLayout)findViewById(R.id.chessChooseGreyWrapper);
-        chessChooseBlackWrapper = (RelativeLayout)findViewById(R.id.chessChooseBlackWrapper);
+        chessChooseRedWrapper = findViewById(R.id.chessChooseRedWrapper);
+        chessChooseOrangeWrapper = findViewById(R.id.chessChooseOrangeWrapper);
+        chessChooseYellowWrapper = findViewById(R.id.chessChooseYellowWrapper);
+        chessChooseGreenWrapper = findViewById(R.id.chessChooseGreenWrapper);
+        chessChooseBlueWrapper = findViewById(R.id.chessChooseBlueWrapper);
+        chessChoosePurpleWrapper = findViewById(R.id.chessChoosePurpleWrapper);
+        chessChooseWhiteWrapper = findViewById(R.id.chessChooseWhiteWrapper);
+        chessChooseGreyWrapper = findViewById(R.id.chessChooseGreyWrapper);
+        chessChooseBlackWrapper = findViewById(R.id.chessChooseBlackWrapper);
 
         // The two button lists are parallel: index i holds the same color in both. Only the first
         // numOfAllColor entries are shown, so their order matters, and a numOfAllColor above 9

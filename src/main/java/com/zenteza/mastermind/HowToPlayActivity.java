@@ -54,26 +54,26 @@ public class HowToPlayActivity extends AppCompatActivity {
         // Path is relative to the assets folder; createFromAsset fails if the file is absent.
         fontDefault = Typeface.createFromAsset(getAssets(), Global.FONT_DEFAULT);
 
-        tvObjTitle = (TextView) findViewById(R.id.tvObjTitle);
-        tvObjContent = (TextView) findViewById(R.id.tvObjContent);
-        tvBlackAnsPeg = (TextView) findViewById(R.id.tvBlackAnsPeg);
-        tvWhiteAnsPeg= (TextView) findViewById(R.id.tvWhiteAnsPeg);
-        tvEmptyAnsPeg = (TextView) findViewById(R.id.tvEmptyAnsPeg);
-        tvCheckAns = (TextView) findViewById(R.id.tvCheckAns);
-        tvPickPeg = (TextView) findViewById(R.id.tvPickPeg);
-        tvRemovePeg = (TextView) findViewById(R.id.tvRemovePeg);
-        chessCheck1TeachImg= (TextView) findViewById(R.id.chessCheck1TeachImg);
-        btnCheckAns= (TextView) findViewById(R.id.btnCheckAns);
+        tvObjTitle = findViewById(R.id.tvObjTitle);
+        tvObjContent = findViewById(R.id.tvObjContent);
+        tvBlackAnsPeg = findViewById(R.id.tvBlackAnsPeg);
+        tvWhiteAnsPeg= findViewById(R.id.tvWhiteAnsPeg);
+        tvEmptyAnsPeg = findViewById(R.id.tvEmptyAnsPeg);
+        tvCheckAns = findViewById(R.id.tvCheckAns);
+        tvPickPeg = findViewById(R.id.tvPickPeg);
+        tvRemovePeg = findViewById(R.id.tvRemovePeg);
+        chessCheck1TeachImg= findViewById(R.id.chessCheck1TeachImg);
+        btnCheckAns= findViewById(R.id.btnCheckAns);
 
         // init AdView
         if (Global.isShowAds) {
             // Both branches look up R.id.adView, so the layout must contain it even when ads are
             // off.
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } else {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             // GONE also frees the space the banner would take in the layout.
             mAdView.setVisibility(View.GONE);
 
