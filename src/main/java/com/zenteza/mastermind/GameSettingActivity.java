@@ -645,7 +645,7 @@ public class GameSettingActivity extends AppCompatActivity {
         btnCancel.setTypeface(fontDefault);
 
         //冻结时间结束后才给按钮设置点击事件
-        CountDownTimer aCountDownTimer = new CountDownTimer(buttonFreezeTimeInSec * 1000, 500) {
+        new CountDownTimer(buttonFreezeTimeInSec * 1000, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -671,8 +671,7 @@ public class GameSettingActivity extends AppCompatActivity {
                     }
                 });
             }
-        };
-        aCountDownTimer.start();
+        }.start();
 
         // The layout has to be attached before show for the dialog to use it.
         dialog.setView(dialog_layout);
